@@ -171,6 +171,11 @@ public class Gamesetting extends Activity {
 	{
 		finish();
 	}
+	@Override
+	protected void onDestroy() {
+		myTimer.cancel();
+		super.onDestroy();
+	}
 	private Runnable doBackGroundProcessing = new Runnable() 
 	{ 
 		public void run() { 
@@ -236,7 +241,7 @@ public class Gamesetting extends Activity {
 	// Refreshes the ad banners every 30 seconds
 	public void runNewTimer()
 	{
-		Timer myTimer = new Timer();
+		myTimer = new Timer();
 		// The first run has zero delay, so the banners refresh immediately, then every 30000 ms.
 		// TimerTask runs on the Timer's own thread, not the UI thread.
 		myTimer.schedule(new TimerTask() { 

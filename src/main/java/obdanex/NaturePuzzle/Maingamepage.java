@@ -202,6 +202,12 @@ public class Maingamepage extends Activity implements  OnClickListener
 			objAds.stopTimer();
 			finish();
 		}
+		@Override
+		protected void onDestroy() {
+			myTimer.cancel();
+			objAds.stopTimer();
+			super.onDestroy();
+		}
 			public void loadFirstRunAds()
 			{		
 				if(Ads.topImage!=null)

@@ -211,6 +211,7 @@ public class NaturePuzzleActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		myTimer.cancel();
 		super.onDestroy();
 		System.gc();
 	}
@@ -319,8 +320,8 @@ public class NaturePuzzleActivity extends Activity {
 	}
 
 	/**
-	 * Runs at once and then every 10000 ms (10 s). Each call to this method makes a new Timer, and
-	 * none is cancelled here.
+	 * Runs at once and then every 10000 ms (10 s). Each call to this method makes a new Timer;
+	 * onDestroy cancels it.
 	 */
 	public void runNewTimer() {
 		myTimer = new Timer();

@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 public class Splash extends Activity {
 	private ProgressBar progressBar;
 	private int progressStatus = 0;
+	// Set in onDestroy, so a splash that is left or rotated stops its worker and opens nothing.
+	private volatile boolean isStopped = false;
 
 	private Handler handler = new Handler();
 
@@ -29,9 +31,8 @@ public class Splash extends Activity {
 
 		new Thread(new Runnable() {
 			public void run() {
-				// About 100 steps of 50 ms each, so roughly 5 s in all. The loop ends at once if
-				// progress already reached 100.
-				while (progressStatus < 100) {
+				// About 100 steps of 50 ms each, so roughly 5 s in all.
+				while (progressStatus < 100 && !isStopped) {
 					progressStatus = doSomeWork();
 
 					// Progress is posted to the main thread, since the ProgressBar must not be
@@ -45,7 +46,8 @@ public class Splash extends Activity {
 
 				handler.post(new Runnable() {
 					public void run() {
-
+						if (isStopped)
+							return;
 						Intent intent = new Intent(Splash.this,
 								Maingamepage.class);
 						startActivity(intent);
@@ -69,8 +71,11 @@ public class Splash extends Activity {
 
 	}
 
-	/**
-	 * This field is static, so it keeps its value across Splash instances in the same process.
-	 */
-	private static int progress = 0;
+	@Override
+	protected void onDestroy() {
+		isStopped = true;
+		super.onDestroy();
+	}
+
+	private int progress = 0;
 }

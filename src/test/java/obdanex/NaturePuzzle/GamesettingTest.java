@@ -1,5 +1,6 @@
 package obdanex.NaturePuzzle;
 
+import static obdanex.NaturePuzzle.MainMenuTest.assertCancelled;
 import static obdanex.NaturePuzzle.MainMenuTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,16 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesettingTest {
+	private ActivityController<Gamesetting> controller;
 	private Gamesetting settings;
 
 	@Before
 	public void openSettings() {
 		Ads.topImage = null;
-		settings = Robolectric.buildActivity(Gamesetting.class).setup().get();
+		controller = Robolectric.buildActivity(Gamesetting.class).setup();
+		settings = controller.get();
 	}
 
 	private void choose(int box, int mode) {
@@ -65,9 +69,11 @@ public class GamesettingTest {
 	}
 
 	@Test
-	public void backFinishes() {
+	public void backFinishesAndStopsTheBannerTimer() {
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(settings.isFinishing());
+		controller.pause().stop().destroy();
+		assertCancelled(settings.myTimer);
 	}
 
 	@Test

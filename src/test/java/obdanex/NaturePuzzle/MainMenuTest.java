@@ -18,23 +18,41 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+	private ActivityController<Maingamepage> controller;
 	private Maingamepage menu;
 
 	@Before
 	public void openMenu() {
 		NaturePuzzleActivity.Level = 1;
 		Ads.topImage = null;
-		menu = Robolectric.buildActivity(Maingamepage.class).setup().get();
+		controller = Robolectric.buildActivity(Maingamepage.class).setup();
+		menu = controller.get();
+	}
+
+	/** Fails unless the timer was cancelled: a cancelled Timer refuses new tasks. */
+	static void assertCancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			throw new AssertionError("the timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	/** The class an intent opens, or the address it views. */
@@ -107,14 +125,9 @@ public class MainMenuTest {
 		assertEquals(Defaultdata.RateUrl, opened(menu));
 		backThenPress(menu, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(menu.isFinishing());
-		try {
-			menu.objAds.myTimer.schedule(new java.util.TimerTask() {
-				public void run() {
-				}
-			}, 0);
-			throw new AssertionError("the Ads timer still runs");
-		} catch (IllegalStateException cancelled) {
-		}
+		controller.pause().stop().destroy();
+		assertCancelled(menu.objAds.myTimer);
+		assertCancelled(menu.myTimer);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package obdanex.NaturePuzzle;
 
+import static obdanex.NaturePuzzle.MainMenuTest.assertCancelled;
 import static obdanex.NaturePuzzle.MainMenuTest.backThenPress;
 import static obdanex.NaturePuzzle.MainMenuTest.opened;
 import static org.junit.Assert.assertArrayEquals;
@@ -18,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
+	private ActivityController<NaturePuzzleActivity> controller;
 	private NaturePuzzleActivity puzzle;
 	private BabesView board;
 
@@ -36,7 +39,8 @@ public class PuzzleTest {
 	}
 
 	private void resume() {
-		puzzle = Robolectric.buildActivity(NaturePuzzleActivity.class).setup().get();
+		controller = Robolectric.buildActivity(NaturePuzzleActivity.class).setup();
+		puzzle = controller.get();
 		board = (BabesView) puzzle.findViewById(R.id.babesView1);
 		draw();
 	}
@@ -161,7 +165,7 @@ public class PuzzleTest {
 	}
 
 	@Test
-	public void backAsksBeforeExitingAndResumeKeepsTheBoard() {
+	public void backAsksBeforeExitingStopsTheBannerTimerAndResumeKeepsTheBoard() {
 		open(3, 0);
 		tap(0);
 		tap(1);
@@ -170,6 +174,8 @@ public class PuzzleTest {
 		assertFalse(puzzle.isFinishing());
 		backThenPress(puzzle, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(puzzle.isFinishing());
+		controller.pause().stop().destroy();
+		assertCancelled(puzzle.myTimer);
 		resume();
 		assertArrayEquals(board, BabesView.order);
 	}

@@ -1,6 +1,7 @@
 package obdanex.NaturePuzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 	@Test
-	public void splashFillsItsBarThenOpensTheMainMenu() throws Exception {
+	public void splashFillsItsBarThenOpensTheMainMenuOnce() throws Exception {
+		// The first splash is left at once, as Back or a rotation leaves it; it must open nothing.
+		Robolectric.buildActivity(Splash.class).setup().pause().stop().destroy();
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
 			Thread.sleep(50);
@@ -26,5 +29,6 @@ public class SplashTest {
 		assertEquals(100, ((ProgressBar) splash.findViewById(R.id.progressBar)).getProgress());
 		assertEquals(Maingamepage.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
