@@ -216,12 +216,12 @@ public class Gamesetting extends Activity {
 	{
 		if(!isDTopTarget)
 		{	
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(defaultUrl));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(defaultUrl));
 			startActivity(viewIntent);
 		}
 		else
 		{	
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(Ads.topadsClickUrl));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(Ads.topadsClickUrl));
 			startActivity(viewIntent);
 		}
 	}
@@ -229,12 +229,12 @@ public class Gamesetting extends Activity {
 	{
 		if(!isDBottomTarget)
 		{	
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(defaultUrl));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(defaultUrl));
 			startActivity(viewIntent);
 		}
 		else
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(Ads.bottomAdsClickUrl));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(Ads.bottomAdsClickUrl));
 			startActivity(viewIntent);
 		}
 	}

@@ -96,7 +96,7 @@ public class Maingamepage extends Activity implements  OnClickListener
 						break;
 						
 					case R.id.More:
-						Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(defaultUrl));
+						Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(defaultUrl));
 						startActivity(viewIntent);
 						break;
 						
@@ -176,7 +176,7 @@ public class Maingamepage extends Activity implements  OnClickListener
 					
 					public void onClick(DialogInterface arg0, int arg1) {
 						
-				    	Intent l= new Intent("android.intent.action.VIEW", 
+				    	Intent l= new Intent(Intent.ACTION_VIEW, 
 				  				  Uri.parse(Defaultdata.RateUrl));
 				  		  System.out.println(Defaultdata.RateUrl);
 				  		startActivity(l);
@@ -246,12 +246,12 @@ public class Maingamepage extends Activity implements  OnClickListener
 			{
 				if(!isDTopTarget)
 				{	
-					Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(defaultUrl));
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(defaultUrl));
 					startActivity(viewIntent);
 				}
 				else
 				{	
-	    			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(Ads.topadsClickUrl));
+	    			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(Ads.topadsClickUrl));
 	    			startActivity(viewIntent);
 				}
 			}
@@ -259,12 +259,12 @@ public class Maingamepage extends Activity implements  OnClickListener
 			{
 				if(!isDBottomTarget)
 				{	
-					Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(defaultUrl));
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(defaultUrl));
 					startActivity(viewIntent);
 				}
 				else
 				{
-	    			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(Ads.bottomAdsClickUrl));
+	    			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(Ads.bottomAdsClickUrl));
 	    			startActivity(viewIntent);
 				}
 			 }

@@ -287,7 +287,7 @@ public class NaturePuzzleActivity extends Activity {
 
 	{
 		if (isDTopTarget == false) {
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(defaultUrl));
 			startActivity(viewIntent);
 
@@ -307,7 +307,7 @@ public class NaturePuzzleActivity extends Activity {
 
 	{
 		if (isDBottomTarget == false) {
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(defaultUrl));
 			startActivity(viewIntent);
 		} else {
