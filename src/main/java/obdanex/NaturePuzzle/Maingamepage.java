@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -114,9 +115,8 @@ public class Maingamepage extends Activity implements  OnClickListener
 	public void checkResumeMenu()
 		{
 			 final Dialog dialog = new Dialog(this);
-				// A ColorDrawable of 0 is fully transparent, so only the dialog layout itself is
-				// visible.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				// A transparent window background, so only the dialog layout itself is visible.
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.first);
 				dialog.setCancelable(true);
 				Button NewGame=(Button)dialog.findViewById(R.id.NewGame);
