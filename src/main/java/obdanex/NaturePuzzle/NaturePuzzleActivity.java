@@ -53,8 +53,8 @@ public class NaturePuzzleActivity extends Activity {
 	private Handler handler = new Handler();
 
 	/**
-	 * Posted to the main thread by the timer's worker thread, because the ad ImageViews may only
-	 * be touched on the UI thread.
+	 * Runs on the thread that MainProcessing starts at each tick. It posts doUpdateAds to the main
+	 * thread, because the ad ImageViews may only be touched on the UI thread.
 	 */
 	private Runnable doBackGroundProcessing = new Runnable() {
 		public void run() {
